@@ -1,0 +1,5 @@
+package org.projectnessie.services.store;
+
+public enum ReferenceType {
+    BRANCH, TAG
+}

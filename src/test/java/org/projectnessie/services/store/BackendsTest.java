@@ -1,0 +1,80 @@
+package org.projectnessie.services.store;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.mongodb.client.MongoClient;
+import com.mongodb.client.MongoClients;
+import de.bwaldvogel.mongo.MongoServer;
+import de.bwaldvogel.mongo.backend.memory.MemoryBackend;
+import java.net.URI;
+import java.util.List;
+import org.junit.jupiter.api.Test;
+import software.amazon.awssdk.auth.credentials.AwsBasicCredentials;
+import software.amazon.awssdk.auth.credentials.StaticCredentialsProvider;
+import software.amazon.awssdk.http.urlconnection.UrlConnectionHttpClient;
+import software.amazon.awssdk.regions.Region;
+import software.amazon.awssdk.services.dynamodb.DynamoDbClient;
+
+/**
+ * The Backend contract on MongoBackend (in-process mongo-java-server) and on DynamoBackend, which needs a
+ * DynamoDB (or the stubs.DynamoDbStub) at -DDYNAMODB_URL or env DYNAMODB_URL, default http://127.0.0.1:8000.
+ */
+class BackendsTest {
+
+    @Test
+    void mongo() {
+        MongoServer server = new MongoServer(new MemoryBackend());
+        try (MongoClient client = MongoClients.create(server.bindAndGetConnectionString())) {
+            contract(new MongoBackend(client, "test"));
+        } finally {
+            server.shutdownNow();
+        }
+    }
+
+    @Test
+    void dynamo() {
+        String url = System.getProperty("DYNAMODB_URL", System.getenv().getOrDefault("DYNAMODB_URL", "http://127.0.0.1:8000"));
+        try (DynamoDbClient client = DynamoDbClient.builder().endpointOverride(URI.create(url)).region(Region.US_EAST_1)
+                .credentialsProvider(StaticCredentialsProvider.create(AwsBasicCredentials.create("test", "test")))
+                .httpClient(UrlConnectionHttpClient.create()).build()) {
+            contract(new DynamoBackend(client, "t" + System.nanoTime() + "_"));
+        }
+    }
+
+    static void contract(Backend b) {
+        b.init();
+        b.init(); // again: keeps what exists
+        assertEquals(List.of(), b.refs());
+        assertNull(b.ref("main"));
+        assertTrue(b.create(new Backend.Ref("main", "BRANCH", "h0")));
+        assertFalse(b.create(new Backend.Ref("main", "TAG", "h9")));
+        assertTrue(b.create(new Backend.Ref("v1", "TAG", "h0")));
+        assertEquals(new Backend.Ref("main", "BRANCH", "h0"), b.ref("main"));
+        assertEquals(List.of(new Backend.Ref("main", "BRANCH", "h0"), new Backend.Ref("v1", "TAG", "h0")), b.refs());
+
+        assertFalse(b.update("main", "wrong", "h1"));
+        assertFalse(b.update("missing", "h0", "h1"));
+        assertEquals("h0", b.ref("main").hash());
+        assertTrue(b.update("main", "h0", "h1"));
+        assertEquals(new Backend.Ref("main", "BRANCH", "h1"), b.ref("main"));
+        assertFalse(b.update("main", "h0", "h2"));
+
+        assertFalse(b.delete("v1", "h1"));
+        assertFalse(b.delete("missing", "h0"));
+        assertTrue(b.delete("v1", "h0"));
+        assertNull(b.ref("v1"));
+        assertFalse(b.delete("v1", "h0"));
+        assertEquals(List.of(new Backend.Ref("main", "BRANCH", "h1")), b.refs());
+
+        assertNull(b.commit("h1"));
+        String json = "{\"message\":\"first \\\"quoted\\\" ü\",\"parents\":[\"h0\"]}";
+        b.putCommit("h1", json);
+        assertEquals(json, b.commit("h1"));
+
+        assertEquals(List.of(), b.reflog());
+        b.addReflog("0001", "{\"op\":\"create\"}");
+        b.addReflog("0003", "{\"op\":\"delete\"}");
+        b.addReflog("0002", "{\"op\":\"assign\"}");
+        assertEquals(List.of("{\"op\":\"delete\"}", "{\"op\":\"assign\"}", "{\"op\":\"create\"}"), b.reflog());
+    }
+}
