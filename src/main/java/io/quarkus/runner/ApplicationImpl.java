@@ -6,6 +6,8 @@ import io.quarkus.arc.Arc;
 import io.quarkus.datasource.common.runtime.DataSourceUtil;
 import io.quarkus.deployment.steps.*;
 import io.quarkus.hibernate.validator.runtime.HibernateValidatorRecorder;
+import io.micrometer.prometheus.PrometheusMeterRegistry;
+import io.quarkus.micrometer.runtime.MicrometerRecorder;
 import io.quarkus.micrometer.runtime.binder.vertx.VertxMeterBinderRecorder;
 import io.quarkus.runtime.Application;
 import io.quarkus.runtime.BlockingOperationRecorder;
@@ -17,6 +19,8 @@ import io.quarkus.runtime.StartupContext;
 import io.quarkus.runtime.StartupTask;
 import io.quarkus.runtime.generated.Config;
 import io.quarkus.runtime.logging.LoggingSetupRecorder;
+import io.quarkus.runtime.shutdown.ShutdownListener;
+import io.quarkus.runtime.shutdown.ShutdownRecorder;
 import io.quarkus.smallrye.context.runtime.SmallRyeContextPropagationRecorder;
 import io.quarkus.vertx.core.runtime.VertxCoreRecorder;
 
@@ -114,6 +118,9 @@ public class ApplicationImpl extends Application {
                 new SyntheticBeansProcessor$initRuntime975230615(),
                 new ResteasyStandaloneBuildStep$boot1866225954());
         new VertxMeterBinderRecorder().configureBinderAdapter();
+        MicrometerRecorder micrometerRecorder = new MicrometerRecorder();
+        micrometerRecorder.createRootRegistry(Config.MicrometerConfig, "/q", "/");
+        micrometerRecorder.configureRegistries(Config.MicrometerConfig, Set.of(PrometheusMeterRegistry.class), shutdown);
         run(context,
                 new VertxHttpProcessor$bodyHandler1176441513(),
                 new VertxHttpProcessor$cors1355075351(),
@@ -123,7 +130,10 @@ public class ApplicationImpl extends Application {
         // The store creates its tables and its default branch at start, not on the first request.
         Arc.container().instance(VersionStore.class).get();
         run(context, new VertxHttpProcessor$initializeRouter1092737031(),
-                new VertxHttpProcessor$finalizeRouter1136011590(),
+                new VertxHttpProcessor$finalizeRouter1136011590());
+        new ShutdownRecorder(Config.ShutdownConfig)
+                .setListeners(List.of((ShutdownListener) context.getValue("proxykey300")));
+        run(context,
                 new VertxHttpProcessor$openSocket1866188241());
     }
 

@@ -7,13 +7,18 @@ import static io.quarkus.arc.setup.ReflectionBean.synthetic;
 import io.agroal.api.AgroalDataSource;
 import io.quarkus.agroal.runtime.DataSourceSupport;
 import io.quarkus.agroal.runtime.DataSources;
+import io.quarkus.agroal.runtime.health.DataSourceHealthCheck;
 import io.quarkus.arc.Components;
 import io.quarkus.arc.ComponentsProvider;
 import io.quarkus.datasource.runtime.DataSourcesHealthSupport;
 import io.quarkus.hibernate.validator.runtime.jaxrs.ResteasyConfigSupport;
 import io.quarkus.jackson.runtime.ObjectMapperProducer;
+import io.quarkus.micrometer.runtime.ClockProvider;
 import io.quarkus.micrometer.runtime.binder.HttpBinderConfiguration;
+import io.quarkus.micrometer.runtime.export.PrometheusMeterRegistryProducer;
+import io.quarkus.micrometer.runtime.export.PrometheusMeterRegistryProvider;
 import io.quarkus.mongodb.runtime.MongoClientSupport;
+import io.quarkus.mongodb.runtime.MongoClients;
 import io.quarkus.oidc.runtime.DefaultTokenIntrospectionUserInfoCache;
 import io.quarkus.oidc.runtime.TenantConfigBean;
 import io.quarkus.resteasy.common.runtime.jackson.QuarkusObjectMapperContextResolver;
@@ -21,6 +26,7 @@ import io.quarkus.security.runtime.IdentityProviderManagerCreator;
 import io.quarkus.security.runtime.SecurityIdentityAssociation;
 import io.quarkus.security.identity.IdentityProviderManager;
 import io.quarkus.security.spi.runtime.AuthorizationController;
+import io.quarkus.smallrye.openapi.runtime.OpenApiDocumentService;
 import io.quarkus.smallrye.opentracing.runtime.QuarkusSmallRyeTracingDynamicFeature;
 import io.quarkus.smallrye.opentracing.runtime.QuarkusSmallRyeTracingStandaloneVertxDynamicFeature;
 import io.quarkus.smallrye.opentracing.runtime.TracerProducer;
@@ -29,7 +35,13 @@ import io.quarkus.vertx.http.runtime.security.HttpAuthenticator;
 import io.quarkus.vertx.http.runtime.security.HttpAuthorizer;
 import io.quarkus.vertx.http.runtime.security.PathMatchingHttpSecurityPolicy;
 import io.opentracing.Tracer;
+import io.micrometer.core.instrument.Clock;
+import io.micrometer.prometheus.PrometheusConfig;
+import io.micrometer.prometheus.PrometheusMeterRegistry;
+import io.prometheus.client.CollectorRegistry;
 import io.smallrye.context.SmallRyeManagedExecutor;
+import io.smallrye.health.AsyncHealthCheckFactory;
+import io.smallrye.health.SmallRyeHealthReporter;
 import io.vertx.core.Vertx;
 import io.vertx.ext.web.Router;
 
@@ -39,6 +51,7 @@ import java.util.Map;
 import javax.enterprise.context.RequestScoped;
 import javax.inject.Singleton;
 
+import org.eclipse.microprofile.health.Readiness;
 import org.eclipse.microprofile.openapi.OASFilter;
 import org.projectnessie.services.rest.RestConfigResource;
 import org.projectnessie.services.rest.RestContentResource;
@@ -81,6 +94,19 @@ public class Default_ComponentsProvider implements ComponentsProvider {
                 of(QuarkusSmallRyeTracingDynamicFeature.class, Singleton.class),
                 of(QuarkusSmallRyeTracingStandaloneVertxDynamicFeature.class, Singleton.class),
                 of(DataSources.class, Singleton.class),
+                of(SmallRyeHealthReporter.class, Singleton.class),
+                of(AsyncHealthCheckFactory.class, Singleton.class),
+                of(DataSourceHealthCheck.class, Singleton.class, Readiness.Literal.INSTANCE),
+                of(ClockProvider.class, Singleton.class),
+                produced(Clock.class, Singleton.class, ClockProvider.class, "clock"),
+                of(PrometheusMeterRegistryProvider.class, Singleton.class),
+                produced(PrometheusConfig.class, Singleton.class, PrometheusMeterRegistryProvider.class, "configure"),
+                produced(CollectorRegistry.class, Singleton.class, PrometheusMeterRegistryProvider.class,
+                        "collectorRegistry"),
+                of(PrometheusMeterRegistryProducer.class, Singleton.class),
+                produced(PrometheusMeterRegistry.class, Singleton.class, PrometheusMeterRegistryProducer.class,
+                        "registry"),
+                of(MongoClients.class, Singleton.class),
                 synthetic(MongoClientSupport.class, "io_quarkus_mongodb_runtime_MongoClientSupport" + SUFFIX),
                 synthetic(ResteasyConfigSupport.class,
                         "io_quarkus_hibernate_validator_runtime_jaxrs_ResteasyConfigSupport" + SUFFIX),
@@ -93,6 +119,7 @@ public class Default_ComponentsProvider implements ComponentsProvider {
                 synthetic(SmallRyeManagedExecutor.class, "io_smallrye_context_SmallRyeManagedExecutor" + SUFFIX),
                 synthetic(Router.class, "io_vertx_ext_web_Router" + SUFFIX),
                 synthetic(io.vertx.mutiny.ext.web.Router.class, "io_vertx_mutiny_ext_web_Router" + SUFFIX),
+                of(OpenApiDocumentService.class, Singleton.class),
                 synthetic(OASFilter.class, "org_eclipse_microprofile_openapi_OASFilter" + SUFFIX),
                 synthetic(HttpBinderConfiguration.class,
                         "io_quarkus_micrometer_runtime_binder_HttpBinderConfiguration" + SUFFIX),

@@ -221,6 +221,9 @@ public final class ReflectionBean<T> implements InjectableBean<T> {
         Annotation[] qualifiers = Arrays.stream(element.getAnnotations())
                 .filter(a -> a.annotationType().isAnnotationPresent(Qualifier.class) && a.annotationType() != All.class)
                 .toArray(Annotation[]::new);
+        if (raw == org.eclipse.microprofile.config.Config.class) {
+            return ConfigProvider.getConfig();
+        }
         if (raw == Instance.class || raw == Provider.class) {
             return Arc.container().select(raw(argument(type)), qualifiers);
         }

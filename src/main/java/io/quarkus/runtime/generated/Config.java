@@ -108,6 +108,7 @@ public final class Config {
     public static SmallRyeHealthRuntimeConfig SmallRyeHealthRuntimeConfig = root(SmallRyeHealthRuntimeConfig.class, "quarkus.smallrye-health");
     public static io.quarkus.runtime.LocalesBuildTimeConfig LocalesBuildTimeConfig = root(io.quarkus.runtime.LocalesBuildTimeConfig.class, "quarkus");
     public static io.quarkus.hibernate.validator.runtime.HibernateValidatorBuildTimeConfig HibernateValidatorBuildTimeConfig = root(io.quarkus.hibernate.validator.runtime.HibernateValidatorBuildTimeConfig.class, "quarkus.hibernate-validator");
+    public static io.quarkus.micrometer.runtime.config.runtime.PrometheusRuntimeConfig PrometheusRuntimeConfig = root(io.quarkus.micrometer.runtime.config.runtime.PrometheusRuntimeConfig.class, "quarkus.micrometer.export.prometheus");
     public static io.quarkus.jackson.runtime.JacksonBuildTimeConfig JacksonBuildTimeConfig = root(io.quarkus.jackson.runtime.JacksonBuildTimeConfig.class, "quarkus.jackson");
 
     private static SmallRyeConfig install(SmallRyeConfig config) {
