@@ -3,6 +3,7 @@ package io.quarkus.runner;
 import io.quarkus.agroal.runtime.AgroalRecorder;
 import io.quarkus.agroal.runtime.DataSourceSupport;
 import io.quarkus.arc.Arc;
+import io.quarkus.arc.runtime.BeanContainer;
 import io.quarkus.datasource.common.runtime.DataSourceUtil;
 import io.quarkus.deployment.steps.*;
 import io.quarkus.hibernate.validator.runtime.HibernateValidatorRecorder;
@@ -23,12 +24,15 @@ import io.quarkus.runtime.shutdown.ShutdownListener;
 import io.quarkus.runtime.shutdown.ShutdownRecorder;
 import io.quarkus.smallrye.context.runtime.SmallRyeContextPropagationRecorder;
 import io.quarkus.vertx.core.runtime.VertxCoreRecorder;
+import io.quarkus.vertx.http.runtime.security.*;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
+import java.util.function.Supplier;
 
 import org.projectnessie.services.rest.RestContentResource;
 import org.projectnessie.services.rest.RestDiffResource;
@@ -65,8 +69,17 @@ public class ApplicationImpl extends Application {
                 new MongoClientProcessor$setupMetrics1473648737(),
                 new MongoClientProcessor$build872006160(),
                 new SyntheticBeansProcessor$initStatic1190120725(),
-                new ArcProcessor$generateResources1337887788(),
-                new ResteasyCommonProcessor$setupResteasyInjection131820800(),
+                new ArcProcessor$generateResources1337887788());
+        // The HTTP permission policies, which the build passes as a bean container listener.
+        Map<String, Supplier<HttpSecurityPolicy>> policies = new HashMap<>(Map.of(
+                "permit", new SupplierImpl<>(new PermitSecurityPolicy()),
+                "deny", new SupplierImpl<>(new DenySecurityPolicy()),
+                "authenticated", new SupplierImpl<>(new AuthenticatedHttpSecurityPolicy())));
+        Config.HttpBuildTimeConfig.auth.rolePolicy.forEach((name, policy) -> policies.put(name,
+                new SupplierImpl<>(new RolesAllowedHttpSecurityPolicy(policy.rolesAllowed))));
+        new HttpSecurityRecorder(null, Config.HttpBuildTimeConfig).initPermissions(Config.HttpBuildTimeConfig, policies)
+                .created((BeanContainer) context.getValue("proxykey284"));
+        run(context, new ResteasyCommonProcessor$setupResteasyInjection131820800(),
                 new ResteasyStandaloneBuildStep$staticInit345281060(),
                 new SecurityProcessor$gatherSecurityChecks364299317(),
                 new VertxBinderProcessor$build1514299033());

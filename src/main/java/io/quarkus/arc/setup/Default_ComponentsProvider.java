@@ -19,7 +19,10 @@ import io.quarkus.micrometer.runtime.export.PrometheusMeterRegistryProducer;
 import io.quarkus.micrometer.runtime.export.PrometheusMeterRegistryProvider;
 import io.quarkus.mongodb.runtime.MongoClientSupport;
 import io.quarkus.mongodb.runtime.MongoClients;
+import io.quarkus.oidc.runtime.DefaultTenantConfigResolver;
 import io.quarkus.oidc.runtime.DefaultTokenIntrospectionUserInfoCache;
+import io.quarkus.oidc.runtime.OidcAuthenticationMechanism;
+import io.quarkus.oidc.runtime.OidcIdentityProvider;
 import io.quarkus.oidc.runtime.TenantConfigBean;
 import io.quarkus.resteasy.common.runtime.jackson.QuarkusObjectMapperContextResolver;
 import io.quarkus.security.runtime.IdentityProviderManagerCreator;
@@ -86,6 +89,9 @@ public class Default_ComponentsProvider implements ComponentsProvider {
                 of(PathMatchingHttpSecurityPolicy.class, Singleton.class),
                 of(HttpAuthenticator.class, Singleton.class),
                 of(HttpAuthorizer.class, Singleton.class),
+                of(DefaultTenantConfigResolver.class, Singleton.class),
+                of(OidcAuthenticationMechanism.class, Singleton.class),
+                of(OidcIdentityProvider.class, Singleton.class),
                 of(ObjectMapperProducer.class, Singleton.class),
                 produced(ObjectMapper.class, Singleton.class, ObjectMapperProducer.class, "objectMapper"),
                 of(QuarkusObjectMapperContextResolver.class, Singleton.class),

@@ -32,6 +32,7 @@ import javax.annotation.PostConstruct;
 import javax.enterprise.context.Dependent;
 import javax.enterprise.context.RequestScoped;
 import javax.enterprise.context.spi.CreationalContext;
+import javax.enterprise.event.Event;
 import javax.enterprise.inject.Any;
 import javax.enterprise.inject.Default;
 import javax.enterprise.inject.Instance;
@@ -216,6 +217,9 @@ public final class ReflectionBean<T> implements InjectableBean<T> {
             if (value == null && !property.defaultValue().equals(ConfigProperty.UNCONFIGURED_VALUE)) {
                 value = config.getConverter(valueType).orElseThrow().convert(property.defaultValue());
             }
+            if (value == null && valueType.isPrimitive()) { // unset, as the config roots' default: zero or false
+                value = java.lang.reflect.Array.get(java.lang.reflect.Array.newInstance(valueType, 1), 0);
+            }
             return raw == java.util.Optional.class ? java.util.Optional.ofNullable(value) : value;
         }
         Annotation[] qualifiers = Arrays.stream(element.getAnnotations())
@@ -223,6 +227,9 @@ public final class ReflectionBean<T> implements InjectableBean<T> {
                 .toArray(Annotation[]::new);
         if (raw == org.eclipse.microprofile.config.Config.class) {
             return ConfigProvider.getConfig();
+        }
+        if (raw == Event.class) {
+            return Arc.container().beanManager().getEvent().select(raw(argument(type)), qualifiers);
         }
         if (raw == Instance.class || raw == Provider.class) {
             return Arc.container().select(raw(argument(type)), qualifiers);
