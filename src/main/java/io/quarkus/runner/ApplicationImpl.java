@@ -4,6 +4,7 @@ import io.quarkus.agroal.runtime.AgroalRecorder;
 import io.quarkus.agroal.runtime.DataSourceSupport;
 import io.quarkus.arc.Arc;
 import io.quarkus.arc.runtime.BeanContainer;
+import io.quarkus.bootstrap.runner.Timing;
 import io.quarkus.datasource.common.runtime.DataSourceUtil;
 import io.quarkus.deployment.steps.*;
 import io.quarkus.hibernate.validator.runtime.HibernateValidatorRecorder;
@@ -23,6 +24,7 @@ import io.quarkus.runtime.logging.LoggingSetupRecorder;
 import io.quarkus.runtime.shutdown.ShutdownListener;
 import io.quarkus.runtime.shutdown.ShutdownRecorder;
 import io.quarkus.smallrye.context.runtime.SmallRyeContextPropagationRecorder;
+import io.quarkus.smallrye.health.runtime.SmallRyeHealthRecorder;
 import io.quarkus.vertx.core.runtime.VertxCoreRecorder;
 import io.quarkus.vertx.http.runtime.security.*;
 
@@ -33,6 +35,8 @@ import java.util.Optional;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.function.Supplier;
+
+import org.jboss.threads.ContextHandler;
 
 import org.projectnessie.services.rest.RestContentResource;
 import org.projectnessie.services.rest.RestDiffResource;
@@ -51,6 +55,7 @@ public class ApplicationImpl extends Application {
 
     static {
         System.setProperty("java.util.logging.manager", "org.jboss.logmanager.LogManager");
+        Timing.staticInitStarted(false);
         StartupContext context = new StartupContext();
         STARTUP_CONTEXT = context;
         ShutdownContext shutdown = (ShutdownContext) context.getValue(ShutdownContext.class.getName());
@@ -109,7 +114,7 @@ public class ApplicationImpl extends Application {
         context.putValue("proxykey32", vertxCoreRecorder.executionContextHandler());
         context.putValue("proxykey62", new ExecutorRecorder(Config.ThreadPoolConfig).setupRunTime(shutdown,
                 LaunchMode.NORMAL, vertxCoreRecorder.createThreadFactory(LaunchMode.NORMAL),
-                vertxCoreRecorder.executionContextHandler()));
+                (ContextHandler<Object>) context.getValue("proxykey32")));
         context.putValue("proxykey44", vertxCoreRecorder.calculateEventLoopThreads(Config.VertxConfiguration));
         new BlockingOperationRecorder().control(List.of(vertxCoreRecorder.detector()));
         run(context, new MutinyProcessor$runtimeInit866247078(),
@@ -134,6 +139,7 @@ public class ApplicationImpl extends Application {
         MicrometerRecorder micrometerRecorder = new MicrometerRecorder();
         micrometerRecorder.createRootRegistry(Config.MicrometerConfig, "/q", "/");
         micrometerRecorder.configureRegistries(Config.MicrometerConfig, Set.of(PrometheusMeterRegistry.class), shutdown);
+        new SmallRyeHealthRecorder().processSmallRyeHealthRuntimeConfiguration(Config.SmallRyeHealthRuntimeConfig);
         run(context,
                 new VertxHttpProcessor$bodyHandler1176441513(),
                 new VertxHttpProcessor$cors1355075351(),
@@ -146,8 +152,11 @@ public class ApplicationImpl extends Application {
                 new VertxHttpProcessor$finalizeRouter1136011590());
         new ShutdownRecorder(Config.ShutdownConfig)
                 .setListeners(List.of((ShutdownListener) context.getValue("proxykey300")));
-        run(context,
-                new VertxHttpProcessor$openSocket1866188241());
+        run(context, new VertxHttpProcessor$openSocket1866188241());
+        Timing.printStartupTime(getName(), "1.0-SNAPSHOT", "2.11.3.Final", "agroal, amazon-dynamodb, cdi, "
+                + "hibernate-validator, jdbc-postgresql, logging-sentry, micrometer-registry-prometheus, mongodb-client, "
+                + "oidc, reactive-routes, resteasy-jackson, security, smallrye-health, smallrye-openapi, "
+                + "smallrye-opentracing, swagger-ui, vertx", "prod", false, false);
     }
 
     @Override

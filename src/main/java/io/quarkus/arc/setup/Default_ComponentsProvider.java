@@ -10,6 +10,7 @@ import io.quarkus.agroal.runtime.DataSources;
 import io.quarkus.agroal.runtime.health.DataSourceHealthCheck;
 import io.quarkus.arc.Components;
 import io.quarkus.arc.ComponentsProvider;
+import io.quarkus.arc.InjectableBean;
 import io.quarkus.datasource.runtime.DataSourcesHealthSupport;
 import io.quarkus.hibernate.validator.runtime.jaxrs.ResteasyConfigSupport;
 import io.quarkus.jackson.runtime.ObjectMapperProducer;
@@ -25,6 +26,7 @@ import io.quarkus.oidc.runtime.OidcAuthenticationMechanism;
 import io.quarkus.oidc.runtime.OidcIdentityProvider;
 import io.quarkus.oidc.runtime.TenantConfigBean;
 import io.quarkus.resteasy.common.runtime.jackson.QuarkusObjectMapperContextResolver;
+import io.quarkus.runtime.generated.Config;
 import io.quarkus.security.runtime.IdentityProviderManagerCreator;
 import io.quarkus.security.runtime.SecurityIdentityAssociation;
 import io.quarkus.security.identity.IdentityProviderManager;
@@ -48,6 +50,7 @@ import io.smallrye.health.SmallRyeHealthReporter;
 import io.vertx.core.Vertx;
 import io.vertx.ext.web.Router;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -80,7 +83,7 @@ public class Default_ComponentsProvider implements ComponentsProvider {
 
     @Override
     public Components getComponents() {
-        return new Components(List.of(
+        List<InjectableBean<?>> beans = new ArrayList<>(List.of(
                 of(CurrentVertxRequest.class, RequestScoped.class),
                 of(SecurityIdentityAssociation.class, RequestScoped.class),
                 of(IdentityProviderManagerCreator.class, Singleton.class),
@@ -102,7 +105,6 @@ public class Default_ComponentsProvider implements ComponentsProvider {
                 of(DataSources.class, Singleton.class),
                 of(SmallRyeHealthReporter.class, Singleton.class),
                 of(AsyncHealthCheckFactory.class, Singleton.class),
-                of(DataSourceHealthCheck.class, Singleton.class, Readiness.Literal.INSTANCE),
                 of(ClockProvider.class, Singleton.class),
                 produced(Clock.class, Singleton.class, ClockProvider.class, "clock"),
                 of(PrometheusMeterRegistryProvider.class, Singleton.class),
@@ -139,6 +141,10 @@ public class Default_ComponentsProvider implements ComponentsProvider {
                 of(RestContentResource.class, Singleton.class),
                 of(RestDiffResource.class, Singleton.class),
                 of(RestRefLogResource.class, Singleton.class),
-                of(RestNamespaceResource.class, Singleton.class)), List.of(), List.of(), Map.of());
+                of(RestNamespaceResource.class, Singleton.class)));
+        if (Config.DataSourcesBuildTimeConfig.healthEnabled) {
+            beans.add(of(DataSourceHealthCheck.class, Singleton.class, Readiness.Literal.INSTANCE));
+        }
+        return new Components(beans, List.of(), List.of(), Map.of());
     }
 }

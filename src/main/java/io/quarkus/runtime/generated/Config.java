@@ -29,15 +29,19 @@ import io.quarkus.agroal.runtime.DataSourcesJdbcRuntimeConfig;
 import io.quarkus.amazon.dynamodb.runtime.DynamodbConfig;
 import io.quarkus.datasource.runtime.DataSourcesBuildTimeConfig;
 import io.quarkus.datasource.runtime.DataSourcesRuntimeConfig;
+import io.quarkus.hibernate.validator.runtime.HibernateValidatorBuildTimeConfig;
+import io.quarkus.jackson.runtime.JacksonBuildTimeConfig;
 import io.quarkus.logging.sentry.SentryConfig;
 import io.quarkus.micrometer.runtime.config.MicrometerConfig;
 import io.quarkus.micrometer.runtime.config.runtime.HttpClientConfig;
 import io.quarkus.micrometer.runtime.config.runtime.HttpServerConfig;
+import io.quarkus.micrometer.runtime.config.runtime.PrometheusRuntimeConfig;
 import io.quarkus.micrometer.runtime.config.runtime.VertxConfig;
 import io.quarkus.mongodb.runtime.MongodbConfig;
 import io.quarkus.oidc.runtime.OidcConfig;
 import io.quarkus.runtime.LaunchMode;
 import io.quarkus.runtime.LiveReloadConfig;
+import io.quarkus.runtime.LocalesBuildTimeConfig;
 import io.quarkus.runtime.ThreadPoolConfig;
 import io.quarkus.runtime.TlsConfig;
 import io.quarkus.runtime.annotations.ConfigGroup;
@@ -106,10 +110,10 @@ public final class Config {
     public static TracingConfig TracingConfig = root(TracingConfig.class, "quarkus.opentracing");
     public static MongodbConfig MongodbConfig = root(MongodbConfig.class, "quarkus.mongodb");
     public static SmallRyeHealthRuntimeConfig SmallRyeHealthRuntimeConfig = root(SmallRyeHealthRuntimeConfig.class, "quarkus.smallrye-health");
-    public static io.quarkus.runtime.LocalesBuildTimeConfig LocalesBuildTimeConfig = root(io.quarkus.runtime.LocalesBuildTimeConfig.class, "quarkus");
-    public static io.quarkus.hibernate.validator.runtime.HibernateValidatorBuildTimeConfig HibernateValidatorBuildTimeConfig = root(io.quarkus.hibernate.validator.runtime.HibernateValidatorBuildTimeConfig.class, "quarkus.hibernate-validator");
-    public static io.quarkus.micrometer.runtime.config.runtime.PrometheusRuntimeConfig PrometheusRuntimeConfig = root(io.quarkus.micrometer.runtime.config.runtime.PrometheusRuntimeConfig.class, "quarkus.micrometer.export.prometheus");
-    public static io.quarkus.jackson.runtime.JacksonBuildTimeConfig JacksonBuildTimeConfig = root(io.quarkus.jackson.runtime.JacksonBuildTimeConfig.class, "quarkus.jackson");
+    public static LocalesBuildTimeConfig LocalesBuildTimeConfig = root(LocalesBuildTimeConfig.class, "quarkus");
+    public static HibernateValidatorBuildTimeConfig HibernateValidatorBuildTimeConfig = root(HibernateValidatorBuildTimeConfig.class, "quarkus.hibernate-validator");
+    public static PrometheusRuntimeConfig PrometheusRuntimeConfig = root(PrometheusRuntimeConfig.class, "quarkus.micrometer.export.prometheus");
+    public static JacksonBuildTimeConfig JacksonBuildTimeConfig = root(JacksonBuildTimeConfig.class, "quarkus.jackson");
 
     private static SmallRyeConfig install(SmallRyeConfig config) {
         QuarkusConfigFactory.setConfig(config);

@@ -7,14 +7,11 @@
       if (!res.ok) throw new Error('HTTP ' + res.status);
       return res.json();
     })
-    .then(function (body) {
-      // The references are the body itself or the first array field of it.
-      var refs = Array.isArray(body) ? body
-        : Object.values(body || {}).find(Array.isArray) || [];
+    .then(function (refs) {
       text(refs.length ? '' : 'No references');
       refs.forEach(function (r) {
         var li = document.createElement('li');
-        li.textContent = [r.name, r.type, r.hash].filter(Boolean).join(' ');
+        li.textContent = r.name + ' ' + r.type + ' ' + r.hash;
         list.appendChild(li);
       });
     })
