@@ -76,8 +76,8 @@ public final class ReflectionBean<T> implements InjectableBean<T> {
 
     /** A producer method of a bean of the declaring class. */
     static ReflectionBean<Object> produced(Class<?> type, Class<? extends Annotation> scope, Class<?> declaring,
-            String method, Annotation... qualifiers) {
-        return new ReflectionBean<>(declaring, closure(type), scope, qualifiers(qualifiers),
+            String method) {
+        return new ReflectionBean<>(declaring, closure(type), scope, qualifiers(),
                 declaring.getName() + "#" + method + "#" + type.getName(), cc -> {
                     Method m = Arrays.stream(declaring.getDeclaredMethods()).filter(d -> d.getName().equals(method))
                             .findFirst().orElseThrow();
@@ -86,8 +86,8 @@ public final class ReflectionBean<T> implements InjectableBean<T> {
     }
 
     /** A synthetic bean whose instance the supplier that a startup task registered under this id gives. */
-    static ReflectionBean<Object> synthetic(Class<?> type, String identifier, Annotation... qualifiers) {
-        return new ReflectionBean<>(type, closure(type), Dependent.class, qualifiers(qualifiers), identifier,
+    static ReflectionBean<Object> synthetic(Class<?> type, String identifier) {
+        return new ReflectionBean<>(type, closure(type), Dependent.class, qualifiers(), identifier,
                 cc -> ArcRecorder.supplierMap.get(identifier).get());
     }
 

@@ -9,16 +9,14 @@ import de.bwaldvogel.mongo.backend.memory.MemoryBackend;
 import java.net.URI;
 import java.util.List;
 import org.junit.jupiter.api.Test;
+import stubs.DynamoDbStub;
 import software.amazon.awssdk.auth.credentials.AwsBasicCredentials;
 import software.amazon.awssdk.auth.credentials.StaticCredentialsProvider;
 import software.amazon.awssdk.http.urlconnection.UrlConnectionHttpClient;
 import software.amazon.awssdk.regions.Region;
 import software.amazon.awssdk.services.dynamodb.DynamoDbClient;
 
-/**
- * The Backend contract on MongoBackend (in-process mongo-java-server) and on DynamoBackend, which needs a
- * DynamoDB (or the stubs.DynamoDbStub) at -DDYNAMODB_URL or env DYNAMODB_URL, default http://127.0.0.1:8000.
- */
+/** The Backend contract on MongoBackend and DynamoBackend, each on its stand-in started in this JVM. */
 class BackendsTest {
 
     @Test
@@ -32,9 +30,10 @@ class BackendsTest {
     }
 
     @Test
-    void dynamo() {
-        String url = System.getProperty("DYNAMODB_URL", System.getenv().getOrDefault("DYNAMODB_URL", "http://127.0.0.1:8000"));
-        try (DynamoDbClient client = DynamoDbClient.builder().endpointOverride(URI.create(url)).region(Region.US_EAST_1)
+    void dynamo() throws Exception {
+        DynamoDbStub.main(new String[] { "18000" });
+        try (DynamoDbClient client = DynamoDbClient.builder().endpointOverride(URI.create("http://127.0.0.1:18000"))
+                .region(Region.US_EAST_1)
                 .credentialsProvider(StaticCredentialsProvider.create(AwsBasicCredentials.create("test", "test")))
                 .httpClient(UrlConnectionHttpClient.create()).build()) {
             contract(new DynamoBackend(client, "t" + System.nanoTime() + "_"));
