@@ -39,6 +39,7 @@ import javax.enterprise.inject.Instance;
 import javax.inject.Inject;
 import javax.inject.Provider;
 import javax.inject.Qualifier;
+import javax.inject.Singleton;
 
 import org.eclipse.microprofile.config.ConfigProvider;
 import org.eclipse.microprofile.config.inject.ConfigProperty;
@@ -85,9 +86,9 @@ public final class ReflectionBean<T> implements InjectableBean<T> {
                 });
     }
 
-    /** A synthetic bean whose instance the supplier that a startup task registered under this id gives. */
+    /** A synthetic bean: one instance, from the supplier that a startup task registered under this id. */
     static ReflectionBean<Object> synthetic(Class<?> type, String identifier) {
-        return new ReflectionBean<>(type, closure(type), Dependent.class, qualifiers(), identifier,
+        return new ReflectionBean<>(type, closure(type), Singleton.class, qualifiers(), identifier,
                 cc -> ArcRecorder.supplierMap.get(identifier).get());
     }
 
