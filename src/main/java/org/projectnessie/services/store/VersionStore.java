@@ -139,20 +139,34 @@ public class VersionStore {
     /** The commits of a reference, newest first, made after and before the given times (each optional). */
     public List<Commit> log(String ref, Instant after, Instant before) {
         List<Commit> log = new ArrayList<>();
-        for (String h = ref(ref).hash(); !h.equals(NO_ANCESTOR);) {
-            Commit c = read(backend.commit(h), Commit.class);
+        for (Commit c : history(ref(ref).hash())) {
             Instant t = Instant.parse(c.commitTime());
             if ((after == null || t.isAfter(after)) && (before == null || t.isBefore(before))) {
                 log.add(c);
             }
-            h = c.parent();
         }
         return log;
     }
 
     /** What the reference's commits leave, sorted by key. */
     public Map<ContentKey, JsonNode> contents(String ref) {
-        List<Commit> log = log(ref, null, null);
+        return contentsAt(ref(ref).hash());
+    }
+
+    /** The commits from this hash back to the empty one, newest first. */
+    private List<Commit> history(String hash) {
+        List<Commit> history = new ArrayList<>();
+        for (String h = hash; !h.equals(NO_ANCESTOR);) {
+            Commit c = read(backend.commit(h), Commit.class);
+            history.add(c);
+            h = c.parent();
+        }
+        return history;
+    }
+
+    /** What the commits up to this hash leave, sorted by key. */
+    private Map<ContentKey, JsonNode> contentsAt(String hash) {
+        List<Commit> log = history(hash);
         Collections.reverse(log);
         Map<ContentKey, JsonNode> map = new TreeMap<>();
         for (Commit c : log) {
@@ -202,7 +216,7 @@ public class VersionStore {
 
     public Namespace createNamespace(String branch, Namespace ns) {
         String head = ref(branch).hash();
-        if (contents(branch).containsKey(ns.key())) {
+        if (contentsAt(head).containsKey(ns.key())) {
             throw StoreException.conflict("'" + ns + "' already exists");
         }
         commit(branch, head, "create namespace " + ns, null, List.of(new Operation("PUT", ns.key(), NAMESPACE)));
@@ -211,7 +225,7 @@ public class VersionStore {
 
     public void deleteNamespace(String branch, Namespace ns) {
         String head = ref(branch).hash();
-        Map<ContentKey, JsonNode> contents = contents(branch);
+        Map<ContentKey, JsonNode> contents = contentsAt(head);
         if (!NAMESPACE.equals(contents.get(ns.key()))) {
             throw StoreException.notFound("namespace '" + ns + "' not found");
         }
