@@ -38,10 +38,6 @@ import java.util.function.Supplier;
 
 import org.jboss.threads.ContextHandler;
 
-import org.projectnessie.services.rest.RestContentResource;
-import org.projectnessie.services.rest.RestDiffResource;
-import org.projectnessie.services.rest.RestNamespaceResource;
-import org.projectnessie.services.rest.RestTreeResource;
 import org.projectnessie.services.store.VersionStore;
 
 /**
@@ -61,10 +57,7 @@ public class ApplicationImpl extends Application {
         ShutdownContext shutdown = (ShutdownContext) context.getValue(ShutdownContext.class.getName());
         HibernateValidatorRecorder validatorRecorder = new HibernateValidatorRecorder();
         context.putValue("proxykey27", validatorRecorder.resteasyConfigSupportSupplier(true));
-        context.putValue("proxykey248", validatorRecorder.initializeValidatorFactory(
-                Set.of(RestTreeResource.class, RestContentResource.class, RestDiffResource.class,
-                        RestNamespaceResource.class),
-                Set.of("javax.validation.constraints.NotNull", "javax.validation.constraints.Pattern"), false, false,
+        context.putValue("proxykey248", validatorRecorder.initializeValidatorFactory(Set.of(), Set.of(), false, false,
                 shutdown, Config.LocalesBuildTimeConfig, Config.HibernateValidatorBuildTimeConfig));
         // The one JDBC driver of this build resolves the default datasource's kind.
         context.putValue("proxykey39", new AgroalRecorder().dataSourceSupportSupplier(new DataSourceSupport(false, false,

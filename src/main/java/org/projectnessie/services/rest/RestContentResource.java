@@ -1,10 +1,7 @@
 package org.projectnessie.services.rest;
 
-import static org.projectnessie.services.store.VersionStore.REF_NAME;
-
 import com.fasterxml.jackson.databind.JsonNode;
 import javax.inject.Inject;
-import javax.validation.constraints.Pattern;
 import javax.ws.rs.Consumes;
 import javax.ws.rs.GET;
 import javax.ws.rs.Path;
@@ -34,7 +31,7 @@ public class RestContentResource {
     /** The key's content at the reference, by default the default branch. */
     @GET
     @Path("{key}")
-    public JsonNode content(@PathParam("key") ContentKey key, @QueryParam("ref") @Pattern(regexp = REF_NAME) String ref) {
+    public JsonNode content(@PathParam("key") ContentKey key, @QueryParam("ref") String ref) {
         return store.content(ref, key);
     }
 }

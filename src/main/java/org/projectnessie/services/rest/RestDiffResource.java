@@ -1,10 +1,7 @@
 package org.projectnessie.services.rest;
 
-import static org.projectnessie.services.store.VersionStore.REF_NAME;
-
 import java.util.List;
 import javax.inject.Inject;
-import javax.validation.constraints.Pattern;
 import javax.ws.rs.Consumes;
 import javax.ws.rs.GET;
 import javax.ws.rs.Path;
@@ -32,8 +29,7 @@ public class RestDiffResource {
 
     @GET
     @Path("{from}/{to}")
-    public List<Diff> diff(@PathParam("from") @Pattern(regexp = REF_NAME) String from,
-            @PathParam("to") @Pattern(regexp = REF_NAME) String to) {
+    public List<Diff> diff(@PathParam("from") String from, @PathParam("to") String to) {
         return store.diff(from, to);
     }
 }

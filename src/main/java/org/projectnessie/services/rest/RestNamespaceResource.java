@@ -1,10 +1,7 @@
 package org.projectnessie.services.rest;
 
-import static org.projectnessie.services.store.VersionStore.REF_NAME;
-
 import java.util.List;
 import javax.inject.Inject;
-import javax.validation.constraints.Pattern;
 import javax.ws.rs.Consumes;
 import javax.ws.rs.DELETE;
 import javax.ws.rs.GET;
@@ -34,27 +31,27 @@ public class RestNamespaceResource {
 
     @GET
     @Path("{ref}")
-    public List<Namespace> list(@PathParam("ref") @Pattern(regexp = REF_NAME) String ref) {
+    public List<Namespace> list(@PathParam("ref") String ref) {
         return store.namespaces(ref);
     }
 
     @GET
     @Path("namespace/{ref}/{name}")
-    public Namespace get(@PathParam("ref") @Pattern(regexp = REF_NAME) String ref, @PathParam("name") Namespace name) {
+    public Namespace get(@PathParam("ref") String ref, @PathParam("name") Namespace name) {
         return store.namespace(ref, name);
     }
 
     /** Creates the namespace by a commit on the branch's head. */
     @PUT
     @Path("namespace/{ref}/{name}")
-    public Namespace create(@PathParam("ref") @Pattern(regexp = REF_NAME) String ref, @PathParam("name") Namespace name) {
+    public Namespace create(@PathParam("ref") String ref, @PathParam("name") Namespace name) {
         return store.createNamespace(ref, name);
     }
 
     /** Deletes the namespace by a commit on the branch's head; refused while keys stand under it. */
     @DELETE
     @Path("namespace/{ref}/{name}")
-    public void delete(@PathParam("ref") @Pattern(regexp = REF_NAME) String ref, @PathParam("name") Namespace name) {
+    public void delete(@PathParam("ref") String ref, @PathParam("name") Namespace name) {
         store.deleteNamespace(ref, name);
     }
 }

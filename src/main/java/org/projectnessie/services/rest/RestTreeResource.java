@@ -1,13 +1,8 @@
 package org.projectnessie.services.rest;
 
-import static org.projectnessie.services.store.VersionStore.HASH;
-import static org.projectnessie.services.store.VersionStore.REF_NAME;
-
 import java.time.Instant;
 import java.util.List;
 import javax.inject.Inject;
-import javax.validation.constraints.NotNull;
-import javax.validation.constraints.Pattern;
 import javax.ws.rs.Consumes;
 import javax.ws.rs.DELETE;
 import javax.ws.rs.GET;
@@ -53,36 +48,35 @@ public class RestTreeResource {
 
     @GET
     @Path("tree/{ref}")
-    public Ref ref(@PathParam("ref") @Pattern(regexp = REF_NAME) String ref) {
+    public Ref ref(@PathParam("ref") String ref) {
         return store.ref(ref);
     }
 
     @GET
     @Path("tree/{ref}/log")
-    public List<Commit> log(@PathParam("ref") @Pattern(regexp = REF_NAME) String ref,
+    public List<Commit> log(@PathParam("ref") String ref,
             @QueryParam("after") Instant after, @QueryParam("before") Instant before) {
         return store.log(ref, after, before);
     }
 
     @POST
     @Path("{type}/{name}")
-    public Ref create(@PathParam("type") ReferenceType type, @PathParam("name") @Pattern(regexp = REF_NAME) String name,
-            @QueryParam("hash") @Pattern(regexp = HASH) String hash) {
+    public Ref create(@PathParam("type") ReferenceType type, @PathParam("name") String name,
+            @QueryParam("hash") String hash) {
         return store.create(name, type, hash);
     }
 
     @DELETE
     @Path("{type}/{name}")
-    public void delete(@PathParam("type") ReferenceType type, @PathParam("name") @Pattern(regexp = REF_NAME) String name,
-            @QueryParam("expectedHash") @NotNull @Pattern(regexp = HASH) String expectedHash) {
+    public void delete(@PathParam("type") ReferenceType type, @PathParam("name") String name,
+            @QueryParam("expectedHash") String expectedHash) {
         store.delete(name, type, expectedHash);
     }
 
     @POST
     @Path("branch/{branch}/commit")
-    public CommitResponse commit(@PathParam("branch") @Pattern(regexp = REF_NAME) String branch,
-            @QueryParam("expectedHash") @NotNull @Pattern(regexp = HASH) String expectedHash,
-            @NotNull CommitRequest body) {
+    public CommitResponse commit(@PathParam("branch") String branch, @QueryParam("expectedHash") String expectedHash,
+            CommitRequest body) {
         if (body == null) {
             throw StoreException.badRequest("commit body is required");
         }

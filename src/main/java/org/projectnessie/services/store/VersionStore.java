@@ -23,7 +23,6 @@ public class VersionStore {
     /** The hash of the empty commit that every history starts from. */
     public static final String NO_ANCESTOR = "0".repeat(64);
     public static final String REF_NAME = "^[A-Za-z0-9][A-Za-z0-9_.-]*$";
-    public static final String HASH = "^[0-9a-f]{64}$";
     static final JsonNode NAMESPACE = JsonNodeFactory.instance.objectNode().put("type", "NAMESPACE");
 
     /** A change to one key: type PUT (with a JSON object as content) or DELETE. */
