@@ -40,37 +40,25 @@ class BackendsTest {
         }
     }
 
+    /** What the client sessions through the application (MongoStoreTest, DynamoStoreTest) don't reach. */
     static void contract(Backend b) {
         b.init();
-        b.init(); // again: keeps what exists
-        assertEquals(List.of(), b.refs());
         assertNull(b.ref("main"));
-        assertTrue(b.create(new Backend.Ref("main", "BRANCH", "h0")));
-        assertFalse(b.create(new Backend.Ref("main", "TAG", "h9")));
+        assertNull(b.commit("h1"));
         assertTrue(b.create(new Backend.Ref("v1", "TAG", "h0")));
-        assertEquals(new Backend.Ref("main", "BRANCH", "h0"), b.ref("main"));
-        assertEquals(List.of(new Backend.Ref("main", "BRANCH", "h0"), new Backend.Ref("v1", "TAG", "h0")), b.refs());
-
+        assertTrue(b.create(new Backend.Ref("main", "BRANCH", "h0")));
+        b.init(); // again: keeps what exists
+        assertFalse(b.create(new Backend.Ref("main", "TAG", "h9")));
         assertFalse(b.update("main", "wrong", "h1"));
         assertFalse(b.update("missing", "h0", "h1"));
-        assertEquals("h0", b.ref("main").hash());
-        assertTrue(b.update("main", "h0", "h1"));
-        assertEquals(new Backend.Ref("main", "BRANCH", "h1"), b.ref("main"));
-        assertFalse(b.update("main", "h0", "h2"));
-
         assertFalse(b.delete("v1", "h1"));
         assertFalse(b.delete("missing", "h0"));
-        assertTrue(b.delete("v1", "h0"));
-        assertNull(b.ref("v1"));
-        assertFalse(b.delete("v1", "h0"));
-        assertEquals(List.of(new Backend.Ref("main", "BRANCH", "h1")), b.refs());
+        assertEquals(List.of(new Backend.Ref("main", "BRANCH", "h0"), new Backend.Ref("v1", "TAG", "h0")), b.refs());
 
-        assertNull(b.commit("h1"));
         String json = "{\"message\":\"first \\\"quoted\\\" ü\",\"parents\":[\"h0\"]}";
         b.putCommit("h1", json);
         assertEquals(json, b.commit("h1"));
 
-        assertEquals(List.of(), b.reflog());
         b.addReflog("0001", "{\"op\":\"create\"}");
         b.addReflog("0003", "{\"op\":\"delete\"}");
         b.addReflog("0002", "{\"op\":\"assign\"}");
