@@ -38,7 +38,7 @@ public class SentryStub {
                         if (h == null || h.isMissingNode()) break;
                         int start = e + 1, end = h.has("length") ? start + h.get("length").asInt() : line(b, start);
                         if ("event".equals(h.path("type").asText())) event(M.readTree(Arrays.copyOfRange(b, start, end)));
-                        i = end + 1;
+                        i = end < b.length && b[end] == '\n' ? end + 1 : end; // the newline after a sized item is optional
                     }
                 } else code = 404;
             } catch (Exception e) {

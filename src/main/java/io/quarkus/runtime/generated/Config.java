@@ -181,14 +181,15 @@ public final class Config {
         return map;
     }
 
-    /** A leaf value: set, else the declared default, else empty (zero for primitives, null for other objects). */
+    /** A leaf value: set, else the declared default, else empty (zero for primitives, null for other objects); one set
+     * to the empty string is refused, as by the runtime's own config. */
     private static Object leaf(Field f, Type t, String name) throws ReflectiveOperationException {
         ConfigItem item = f.getAnnotation(ConfigItem.class);
         String s = CONFIG.getConfigValue(name).getValue();
         if (s == null && item != null && !item.defaultValue().equals(ConfigItem.NO_DEFAULT)) {
             s = expand(item.defaultValue());
         }
-        Object v = s == null || s.isEmpty() ? null : converter(f, t).convert(s);
+        Object v = s == null ? null : CONFIG.convertValue(name, s, converter(f, t));
         Class<?> raw = raw(t);
         return v != null ? v : raw == Optional.class ? Optional.empty() : raw == OptionalInt.class ? OptionalInt.empty()
                 : raw == OptionalLong.class ? OptionalLong.empty() : raw == OptionalDouble.class ? OptionalDouble.empty()
