@@ -29,6 +29,7 @@ import java.util.function.Supplier;
 import java.util.stream.Collectors;
 
 import javax.annotation.PostConstruct;
+import javax.annotation.PreDestroy;
 import javax.enterprise.context.Dependent;
 import javax.enterprise.context.RequestScoped;
 import javax.enterprise.context.spi.CreationalContext;
@@ -127,6 +128,21 @@ public final class ReflectionBean<T> implements InjectableBean<T> {
         return factory.apply(creationalContext);
     }
 
+    /** A class bean's @PreDestroy methods run when the container destroys it (the JDBC pool closes so). */
+    @Override
+    public void destroy(T instance, CreationalContext<T> creationalContext) {
+        if (identifier.equals(beanClass.getName())) {
+            for (Class<?> c = beanClass; c != Object.class; c = c.getSuperclass()) {
+                for (Method method : c.getDeclaredMethods()) {
+                    if (method.isAnnotationPresent(PreDestroy.class)) {
+                        invoke(method, instance);
+                    }
+                }
+            }
+        }
+        creationalContext.release();
+    }
+
     @Override
     @SuppressWarnings("unchecked")
     public T get(CreationalContext<T> creationalContext) {
@@ -171,7 +187,8 @@ public final class ReflectionBean<T> implements InjectableBean<T> {
         try {
             Constructor<?>[] constructors = beanClass.getDeclaredConstructors();
             Constructor<?> constructor = Arrays.stream(constructors).filter(c -> c.isAnnotationPresent(Inject.class))
-                    .findFirst().orElse(constructors.length == 1 ? constructors[0] : beanClass.getDeclaredConstructor());
+                    .findFirst().orElse(constructors.length == 1 ? constructors[0] : null);
+            constructor = constructor != null ? constructor : beanClass.getDeclaredConstructor();
             constructor.setAccessible(true);
             T instance = beanClass.cast(constructor.newInstance(arguments(constructor)));
             List<Class<?>> hierarchy = new ArrayList<>();
