@@ -7,8 +7,6 @@ import io.quarkus.runtime.StartupContext;
 import io.quarkus.runtime.StartupTask;
 
 import java.util.ArrayList;
-import java.util.Collection;
-import java.util.List;
 
 public class ArcProcessor$generateResources1337887788 implements StartupTask
 {
@@ -28,9 +26,9 @@ public class ArcProcessor$generateResources1337887788 implements StartupTask
       // The container is stored under "proxykey282" so that the next statement and later tasks can
       // read it back from the context.
       context.putValue("proxykey282", arcRecorder.initContainer((ShutdownContext)context.getValue("io.quarkus.runtime.ShutdownContext"), null));
-      ArrayList initHandles_0 = new ArrayList(1);
-      ((Collection)initHandles_0).add(context.getValue("proxykey248"));
-      context.putValue("proxykey284", arcRecorder.initBeanContainer((ArcContainer)context.getValue("proxykey282"), (List)initHandles_0));
+      ArrayList initHandles = new ArrayList(1);
+      initHandles.add(context.getValue("proxykey248"));
+      context.putValue("proxykey284", arcRecorder.initBeanContainer((ArcContainer)context.getValue("proxykey282"), initHandles));
     }
     catch (Throwable t)
     {

@@ -29,12 +29,12 @@ public class DynamodbProcessor$createClientBuilders1360704104 implements Startup
     // Depends on "proxykey263", which the URL-connection transport task stores, so that task must
     // run first.
     context.putValue("proxykey268", dynamodbRecorder.createSyncBuilder((RuntimeValue)context.getValue("proxykey263")));
-    SdkBuildTimeConfig buildConfig_1 = new SdkBuildTimeConfig();
+    SdkBuildTimeConfig buildConfig = new SdkBuildTimeConfig();
     // No interceptors are set for this client.
-    buildConfig_1.interceptors = Optional.empty();
+    buildConfig.interceptors = Optional.empty();
     // Combines the builder with the AWS and SDK settings stored above. All three keys must already
     // be in the context.
-    context.putValue("proxykey269", amazonClientRecorder.configure((RuntimeValue)context.getValue("proxykey268"), (RuntimeValue)context.getValue("proxykey266"), (RuntimeValue)context.getValue("proxykey267"), buildConfig_1, "dynamodb"));
+    context.putValue("proxykey269", amazonClientRecorder.configure((RuntimeValue)context.getValue("proxykey268"), (RuntimeValue)context.getValue("proxykey266"), (RuntimeValue)context.getValue("proxykey267"), buildConfig, "dynamodb"));
   }
 
   public  Object[] $quarkus$createArray()

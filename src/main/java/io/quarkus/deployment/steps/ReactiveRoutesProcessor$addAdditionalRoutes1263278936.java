@@ -20,11 +20,11 @@ public class ReactiveRoutesProcessor$addAdditionalRoutes1263278936 implements St
   
   public  void deploy_0(StartupContext context, Object[] args)
   {
-    HttpConfiguration configuration_0 = Config.HttpConfiguration_2;
-    HttpBuildTimeConfig standardBuildTimeConfig_1 = Config.HttpBuildTimeConfig;
+    HttpConfiguration httpConfiguration = Config.HttpConfiguration_2;
+    HttpBuildTimeConfig buildTimeConfig = Config.HttpBuildTimeConfig;
     // The runtime HTTP configuration is wrapped in a RuntimeValue, and the build-time config is
     // passed alongside it.
-    VertxWebRecorder vertxWebRecorder = new VertxWebRecorder(new RuntimeValue(configuration_0), standardBuildTimeConfig_1);
+    VertxWebRecorder vertxWebRecorder = new VertxWebRecorder(new RuntimeValue(httpConfiguration), buildTimeConfig);
     // The string names the route handler to create and must match its class name exactly, hash
     // suffix included. The handler is stored under "proxykey280".
     context.putValue("proxykey280", vertxWebRecorder.createHandler("org.projectnessie.server.filters.SinglePageAppRoutingFilter_RouteHandler_rerouteUiPaths_4cead3d622a14b73e49f8005a0357f0f4b50145d"));

@@ -26,7 +26,7 @@ public class SwaggerUiProcessor$registerSwaggerUiHandler1166208104
             Object[] params) {
         final SwaggerUiRecorder swaggerUiRecorder = new SwaggerUiRecorder();
         // One web-root entry, so the capacity is 1.
-        ArrayList arrayList0 = new java.util.ArrayList(1);
+        ArrayList webRootConfigurations = new ArrayList(1);
         FileSystemStaticHandler.StaticWebRootConfiguration staticWebRootConfiguration = new FileSystemStaticHandler.StaticWebRootConfiguration();
         // This classpath location is also passed as the first handler argument below. The two must
         // stay identical.
@@ -34,12 +34,12 @@ public class SwaggerUiProcessor$registerSwaggerUiHandler1166208104
                 .setFileSystem("META-INF/io.smallrye_smallrye-open-api-ui__jar/META-INF/resources/openapi-ui");
         // An empty web root is set as is.
         staticWebRootConfiguration.setWebRoot("");
-        arrayList0.add(staticWebRootConfiguration);
+        webRootConfigurations.add(staticWebRootConfiguration);
         // The shutdown context is read from the context, so it must already be stored there when
         // this task runs.
         context.putValue("proxykey100",
                 swaggerUiRecorder.handler("META-INF/io.smallrye_smallrye-open-api-ui__jar/META-INF/resources/openapi-ui",
-                        "/q/swagger-ui", (java.util.List) arrayList0,
+                        "/q/swagger-ui", webRootConfigurations,
                         Config.SwaggerUiRuntimeConfig_2,
                         (io.quarkus.runtime.ShutdownContext) context
                                 .getValue("io.quarkus.runtime.ShutdownContext")));

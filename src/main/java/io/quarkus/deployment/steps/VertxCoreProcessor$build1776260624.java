@@ -21,16 +21,16 @@ public class VertxCoreProcessor$build1776260624 implements StartupTask {
         VertxConfiguration vertxConfiguration = Config.VertxConfiguration;
         // Capacity is 1 because exactly one options object, taken from proxykey36, is passed to
         // configureVertx.
-        ArrayList arrayList = new ArrayList(1);
+        ArrayList customizers = new ArrayList(1);
         Object metricsOptions = startupContext.getValue("proxykey36");
-        arrayList.add(metricsOptions);
+        customizers.add(metricsOptions);
         // Launch mode is fixed to NORMAL, not read at startup.
-        LaunchMode launchMode = LaunchMode.valueOf("NORMAL");
+        LaunchMode launchMode = LaunchMode.NORMAL;
         Object shutdownContext = startupContext.getValue("io.quarkus.runtime.ShutdownContext");
         Object executor = startupContext.getValue("proxykey62");
         // The configured Vert.x goes under proxykey73, and the main and boss suppliers under
         // proxykey77 and proxykey78. The runtime supplier-bean step reads all three.
-        startupContext.putValue("proxykey73", vertxCoreRecorder.configureVertx(vertxConfiguration, launchMode, (ShutdownContext) shutdownContext, arrayList, (ExecutorService) executor));
+        startupContext.putValue("proxykey73", vertxCoreRecorder.configureVertx(vertxConfiguration, launchMode, (ShutdownContext) shutdownContext, customizers, (ExecutorService) executor));
         startupContext.putValue("proxykey77", vertxCoreRecorder.mainSupplier());
         startupContext.putValue("proxykey78", vertxCoreRecorder.bossSupplier());
     }

@@ -54,20 +54,20 @@ public class VertxHttpProcessor$finalizeRouter1136011590 implements StartupTask 
         corsFilter.setHandler((Handler) startupContext.getValue("proxykey52"));
         corsFilter.setPriority(300);
         filters.add(corsFilter);
-        Filters.SimpleFilter secondFilter = new Filters.SimpleFilter();
-        secondFilter.setHandler((Handler) startupContext.getValue("proxykey54"));
-        secondFilter.setPriority(200);
-        filters.add(secondFilter);
-        Filters.SimpleFilter thirdFilter = new Filters.SimpleFilter();
-        thirdFilter.setHandler((Handler) startupContext.getValue("proxykey55"));
-        thirdFilter.setPriority(100);
-        filters.add(thirdFilter);
+        Filters.SimpleFilter authenticationFilter = new Filters.SimpleFilter();
+        authenticationFilter.setHandler((Handler) startupContext.getValue("proxykey54"));
+        authenticationFilter.setPriority(200);
+        filters.add(authenticationFilter);
+        Filters.SimpleFilter permissionCheckFilter = new Filters.SimpleFilter();
+        permissionCheckFilter.setHandler((Handler) startupContext.getValue("proxykey55"));
+        permissionCheckFilter.setPriority(100);
+        filters.add(permissionCheckFilter);
         // This filter has priority 100, the same as the previous one, so priority alone does not
         // order these two.
-        Filters.SimpleFilter fourthFilter = new Filters.SimpleFilter();
-        fourthFilter.setHandler((Handler) startupContext.getValue("proxykey280"));
-        fourthFilter.setPriority(100);
-        filters.add(fourthFilter);
+        Filters.SimpleFilter rerouteUiPathsFilter = new Filters.SimpleFilter();
+        rerouteUiPathsFilter.setHandler((Handler) startupContext.getValue("proxykey280"));
+        rerouteUiPathsFilter.setPriority(100);
+        filters.add(rerouteUiPathsFilter);
         LiveReloadConfig liveReloadConfig = Config.LiveReloadConfig_2;
         Optional emptyOptional = Optional.empty();
         ShutdownConfig shutdownConfig = Config.ShutdownConfig;

@@ -36,12 +36,12 @@ public class VertxHttpProcessor$openSocket1866188241 implements StartupTask {
             RuntimeValue configValue = new RuntimeValue<>(httpConfiguration);
             VertxHttpRecorder recorder = new VertxHttpRecorder(buildTimeConfig, configValue);
             // Passed to startServer empty; nothing is added to it beforehand.
-            List list = new ArrayList<>();
+            List websocketSubProtocols = new ArrayList<>();
             Supplier vertxSupplier = (Supplier) startupContext.getValue("proxykey73");
             ShutdownContext shutdownContext = (ShutdownContext) startupContext.getValue("io.quarkus.runtime.ShutdownContext");
             LaunchMode launchMode = LaunchMode.NORMAL;
             Supplier ioThreads = (Supplier) startupContext.getValue("proxykey44");
-            recorder.startServer(vertxSupplier, shutdownContext, launchMode, false, true, ioThreads, list, false);
+            recorder.startServer(vertxSupplier, shutdownContext, launchMode, false, true, ioThreads, websocketSubProtocols, false);
         } catch (Throwable thrown) {
             // rethrow$ never returns normally. The throw only tells the compiler that this path
             // ends here.

@@ -26,12 +26,12 @@ public class VertxProcessor$build609260703 implements StartupTask {
     public void deploy_0(StartupContext startupContext, Object[] values) {
         VertxRecorder recorder = new VertxRecorder();
         // Both maps are passed to configureVertx empty.
-        Map firstMap = new HashMap<>();
-        Map secondMap = new HashMap<>();
+        Map messageConsumerConfigurations = new HashMap<>();
+        Map codecByClass = new HashMap<>();
         Supplier vertxSupplier = (Supplier) startupContext.getValue("proxykey73");
         LaunchMode launchMode = LaunchMode.NORMAL;
         ShutdownContext shutdownContext = (ShutdownContext) startupContext.getValue("io.quarkus.runtime.ShutdownContext");
-        recorder.configureVertx(vertxSupplier, firstMap, launchMode, shutdownContext, secondMap);
+        recorder.configureVertx(vertxSupplier, messageConsumerConfigurations, launchMode, shutdownContext, codecByClass);
         // Reads "proxykey73" again instead of reusing vertxSupplier. It is the same key, so it
         // gives the same stored value.
         Object started = recorder.forceStart((Supplier) startupContext.getValue("proxykey73"));
