@@ -7,8 +7,8 @@ import io.quarkus.runtime.StartupContext;
 import io.quarkus.runtime.StartupTask;
 
 import java.util.ArrayList;
-
-import org.jboss.resteasy.spi.ResteasyDeployment;
+import java.util.HashMap;
+import java.util.TreeMap;
 
 /**
  * Static-init task that fills a deployment description field by field and passes it, with the root
@@ -32,21 +32,21 @@ public class ResteasyStandaloneBuildStep$staticInit345281060
         QuarkusResteasyDeployment resteasyDeployment = new QuarkusResteasyDeployment();
         // Every collection property gets its own new, empty, mutable instance, so no two
         // properties share one map or list.
-        resteasyDeployment.setLanguageExtensions((java.util.Map) new java.util.HashMap<>());
-        resteasyDeployment.setResourceClasses((java.util.List) new java.util.ArrayList<>());
+        resteasyDeployment.setLanguageExtensions(new HashMap<>());
+        resteasyDeployment.setResourceClasses(new ArrayList<>());
         resteasyDeployment
-                .setConstructedDefaultContextObjects((java.util.Map) new java.util.HashMap<>());
+                .setConstructedDefaultContextObjects(new HashMap<>());
         resteasyDeployment.setWiderRequestMatching(false);
-        resteasyDeployment.setDefaultContextObjects((java.util.Map) new java.util.HashMap<>());
+        resteasyDeployment.setDefaultContextObjects(new HashMap<>());
         resteasyDeployment.setDeploymentSensitiveFactoryEnabled(false);
         // Built-in providers are not registered automatically, so every provider the deployment
         // needs must appear in the explicit provider list below.
         resteasyDeployment.setRegisterBuiltin(false);
-        resteasyDeployment.setResourceFactories((java.util.List) new java.util.ArrayList<>());
+        resteasyDeployment.setResourceFactories(new ArrayList<>());
         resteasyDeployment.setUseContainerFormParams(false);
         // Capacity 6 matches the six resource class names added next. Adding more names only grows
         // the list.
-        ArrayList arrayList0 = new java.util.ArrayList(6);
+        ArrayList arrayList0 = new ArrayList(6);
         arrayList0.add("org.projectnessie.services.rest.RestRefLogResource");
         arrayList0.add("org.projectnessie.services.rest.RestNamespaceResource");
         arrayList0.add("org.projectnessie.services.rest.RestDiffResource");
@@ -55,20 +55,20 @@ public class ResteasyStandaloneBuildStep$staticInit345281060
         arrayList0.add("org.projectnessie.services.rest.RestConfigResource");
         // Resources are given as fully qualified class names, so a renamed or moved class must be
         // renamed here too.
-        resteasyDeployment.setScannedResourceClasses((java.util.List) arrayList0);
-        resteasyDeployment.setActualResourceClasses((java.util.List) new java.util.ArrayList<>());
-        resteasyDeployment.setJndiResources((java.util.List) new java.util.ArrayList<>());
+        resteasyDeployment.setScannedResourceClasses(arrayList0);
+        resteasyDeployment.setActualResourceClasses(new ArrayList<>());
+        resteasyDeployment.setJndiResources(new ArrayList<>());
         // The async job service settings below only matter if the service is enabled. It is set to
         // disabled further down.
         resteasyDeployment.setAsyncJobServiceMaxJobResults(100);
         resteasyDeployment.setAsyncJobServiceThreadPoolSize(100);
         resteasyDeployment.setAsyncJobServiceBasePath("/asynch/jobs");
         resteasyDeployment
-                .setScannedResourceClassesWithBuilder((java.util.Map) new java.util.HashMap<>());
+                .setScannedResourceClassesWithBuilder(new HashMap<>());
         resteasyDeployment.setAsyncJobServiceEnabled(false);
         resteasyDeployment.setAddCharset(true);
         // Capacity 50 matches the 50 provider class names that follow.
-        ArrayList arrayList1 = new java.util.ArrayList(50);
+        ArrayList arrayList1 = new ArrayList(50);
         arrayList1.add("io.quarkus.hibernate.validator.runtime.jaxrs.ResteasyViolationExceptionMapper");
         arrayList1.add("org.jboss.resteasy.plugins.interceptors.AcceptEncodingGZIPFilter");
         arrayList1.add("org.projectnessie.services.rest.ConstraintViolationExceptionMapper");
@@ -123,29 +123,29 @@ public class ResteasyStandaloneBuildStep$staticInit345281060
         arrayList1.add("org.jboss.resteasy.plugins.providers.InputStreamProvider");
         // Providers are given by class name. Each listed class has to be present on the classpath
         // under exactly this name.
-        resteasyDeployment.setProviderClasses((java.util.List) arrayList1);
+        resteasyDeployment.setProviderClasses(arrayList1);
         // The injector factory is also named by a string and must stay in step with the class
         // name.
         resteasyDeployment.setInjectorFactoryClass("io.quarkus.resteasy.common.runtime.QuarkusInjectorFactory");
-        resteasyDeployment.setResources((java.util.List) new java.util.ArrayList<>());
+        resteasyDeployment.setResources(new ArrayList<>());
         // 300000 ms is 5 minutes.
         resteasyDeployment.setAsyncJobServiceMaxWait(300000L);
-        resteasyDeployment.setMediaTypeMappings((java.util.Map) new java.util.HashMap<>());
+        resteasyDeployment.setMediaTypeMappings(new HashMap<>());
         resteasyDeployment
-                .setJndiComponentResources((java.util.List) new java.util.ArrayList<>());
-        resteasyDeployment.setUnwrappedExceptions((java.util.List) new java.util.ArrayList<>());
+                .setJndiComponentResources(new ArrayList<>());
+        resteasyDeployment.setUnwrappedExceptions(new ArrayList<>());
         resteasyDeployment
-                .setActualProviderClasses((java.util.List) new java.util.ArrayList<>());
+                .setActualProviderClasses(new ArrayList<>());
         resteasyDeployment
-                .setScannedProviderClasses((java.util.List) new java.util.ArrayList<>());
+                .setScannedProviderClasses(new ArrayList<>());
         resteasyDeployment
-                .setScannedJndiComponentResources((java.util.List) new java.util.ArrayList<>());
+                .setScannedJndiComponentResources(new ArrayList<>());
         resteasyDeployment.setSecurityEnabled(false);
         // A TreeMap keeps the property keys in sorted order.
-        resteasyDeployment.setProperties((java.util.Map) new java.util.TreeMap<>());
-        resteasyDeployment.setProviders((java.util.List) new java.util.ArrayList<>());
+        resteasyDeployment.setProperties(new TreeMap<>());
+        resteasyDeployment.setProviders(new ArrayList<>());
         // This call consumes the deployment, so every setter above has to run before it.
-        resteasyStandaloneRecorder.staticInit((ResteasyDeployment) resteasyDeployment, "/api/v1");
+        resteasyStandaloneRecorder.staticInit(resteasyDeployment, "/api/v1");
     }
 
     public Object[] $quarkus$createArray() {

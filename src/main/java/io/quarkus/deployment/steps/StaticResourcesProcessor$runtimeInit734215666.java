@@ -7,7 +7,6 @@ import io.quarkus.runtime.generated.Config;
 import io.quarkus.vertx.http.runtime.StaticResourcesRecorder;
 
 import java.util.HashSet;
-import java.util.Set;
 
 /**
  * Starts static resource serving for a fixed set of request paths and stores the result under
@@ -83,7 +82,7 @@ public class StaticResourcesProcessor$runtimeInit734215666
         hashSet.add("/openapi-ui/theme-flattop.css");
         hashSet.add("/branchIcon.svg");
         context.putValue("proxykey298",
-                staticResourcesRecorder.start((Set) hashSet));
+                staticResourcesRecorder.start(hashSet));
     }
 
     public Object[] $quarkus$createArray() {

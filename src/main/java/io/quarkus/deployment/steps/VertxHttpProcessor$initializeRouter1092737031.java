@@ -18,7 +18,6 @@ import io.quarkus.vertx.http.runtime.VertxHttpRecorder;
 import io.vertx.core.Handler;
 
 import java.util.function.Consumer;
-import java.util.function.Function;
 import java.util.function.Supplier;
 
 /**
@@ -50,7 +49,7 @@ public class VertxHttpProcessor$initializeRouter1092737031 implements StartupTas
         RuntimeValue router = (RuntimeValue) startupContext.getValue("proxykey292");
         Handler handler = (Handler) startupContext.getValue("proxykey76");
         HandlerType handlerType = HandlerType.BLOCKING;
-        recorder.addRoute(router, (Function) route, handler, handlerType);
+        recorder.addRoute(router, route, handler, handlerType);
         route = new BasicRoute();
         route.setPath("/metrics/*");
         customizer = (Consumer) startupContext.getValue("proxykey82");
@@ -58,7 +57,7 @@ public class VertxHttpProcessor$initializeRouter1092737031 implements StartupTas
         router = (RuntimeValue) startupContext.getValue("proxykey292");
         handler = (Handler) startupContext.getValue("proxykey83");
         handlerType = HandlerType.BLOCKING;
-        recorder.addRoute(router, (Function) route, handler, handlerType);
+        recorder.addRoute(router, route, handler, handlerType);
         route = new BasicRoute();
         route.setPath("/metrics");
         customizer = (Consumer) startupContext.getValue("proxykey84");
@@ -66,7 +65,7 @@ public class VertxHttpProcessor$initializeRouter1092737031 implements StartupTas
         router = (RuntimeValue) startupContext.getValue("proxykey292");
         handler = (Handler) startupContext.getValue("proxykey86");
         handlerType = HandlerType.NORMAL;
-        recorder.addRoute(router, (Function) route, handler, handlerType);
+        recorder.addRoute(router, route, handler, handlerType);
         route = new BasicRoute();
         route.setPath("/metrics/*");
         customizer = (Consumer) startupContext.getValue("proxykey87");
@@ -74,7 +73,7 @@ public class VertxHttpProcessor$initializeRouter1092737031 implements StartupTas
         router = (RuntimeValue) startupContext.getValue("proxykey292");
         handler = (Handler) startupContext.getValue("proxykey88");
         handlerType = HandlerType.NORMAL;
-        recorder.addRoute(router, (Function) route, handler, handlerType);
+        recorder.addRoute(router, route, handler, handlerType);
         route = new BasicRoute();
         // "/swagger-ui" and "/swagger-ui*" share the handler stored under "proxykey100" and set no
         // customizer.
@@ -82,13 +81,13 @@ public class VertxHttpProcessor$initializeRouter1092737031 implements StartupTas
         router = (RuntimeValue) startupContext.getValue("proxykey292");
         handler = (Handler) startupContext.getValue("proxykey100");
         handlerType = HandlerType.NORMAL;
-        recorder.addRoute(router, (Function) route, handler, handlerType);
+        recorder.addRoute(router, route, handler, handlerType);
         route = new BasicRoute();
         route.setPath("/swagger-ui*");
         router = (RuntimeValue) startupContext.getValue("proxykey292");
         handler = (Handler) startupContext.getValue("proxykey100");
         handlerType = HandlerType.NORMAL;
-        recorder.addRoute(router, (Function) route, handler, handlerType);
+        recorder.addRoute(router, route, handler, handlerType);
         route = new BasicRoute();
         // All four OpenAPI paths share the handler under "proxykey107". Only "/openapi" is
         // BLOCKING; the ".json", ".yaml" and ".yml" paths are NORMAL.
@@ -96,25 +95,25 @@ public class VertxHttpProcessor$initializeRouter1092737031 implements StartupTas
         router = (RuntimeValue) startupContext.getValue("proxykey292");
         handler = (Handler) startupContext.getValue("proxykey107");
         handlerType = HandlerType.BLOCKING;
-        recorder.addRoute(router, (Function) route, handler, handlerType);
+        recorder.addRoute(router, route, handler, handlerType);
         route = new BasicRoute();
         route.setPath("/openapi.json");
         router = (RuntimeValue) startupContext.getValue("proxykey292");
         handler = (Handler) startupContext.getValue("proxykey107");
         handlerType = HandlerType.NORMAL;
-        recorder.addRoute(router, (Function) route, handler, handlerType);
+        recorder.addRoute(router, route, handler, handlerType);
         route = new BasicRoute();
         route.setPath("/openapi.yaml");
         router = (RuntimeValue) startupContext.getValue("proxykey292");
         handler = (Handler) startupContext.getValue("proxykey107");
         handlerType = HandlerType.NORMAL;
-        recorder.addRoute(router, (Function) route, handler, handlerType);
+        recorder.addRoute(router, route, handler, handlerType);
         route = new BasicRoute();
         route.setPath("/openapi.yml");
         router = (RuntimeValue) startupContext.getValue("proxykey292");
         handler = (Handler) startupContext.getValue("proxykey107");
         handlerType = HandlerType.NORMAL;
-        recorder.addRoute(router, (Function) route, handler, handlerType);
+        recorder.addRoute(router, route, handler, handlerType);
         route = new BasicRoute();
         route.setPath("/health");
         // The health handlers are created here instead of being read from the context. Each of the
@@ -122,37 +121,37 @@ public class VertxHttpProcessor$initializeRouter1092737031 implements StartupTas
         handler = new SmallRyeHealthHandler();
         router = (RuntimeValue) startupContext.getValue("proxykey292");
         handlerType = HandlerType.BLOCKING;
-        recorder.addRoute(router, (Function) route, handler, handlerType);
+        recorder.addRoute(router, route, handler, handlerType);
         route = new BasicRoute();
         route.setPath("/health/live");
         handler = new SmallRyeLivenessHandler();
         router = (RuntimeValue) startupContext.getValue("proxykey292");
         handlerType = HandlerType.BLOCKING;
-        recorder.addRoute(router, (Function) route, handler, handlerType);
+        recorder.addRoute(router, route, handler, handlerType);
         route = new BasicRoute();
         route.setPath("/health/ready");
         handler = new SmallRyeReadinessHandler();
         router = (RuntimeValue) startupContext.getValue("proxykey292");
         handlerType = HandlerType.BLOCKING;
-        recorder.addRoute(router, (Function) route, handler, handlerType);
+        recorder.addRoute(router, route, handler, handlerType);
         route = new BasicRoute();
         route.setPath("/health/group");
         handler = new SmallRyeHealthGroupHandler();
         router = (RuntimeValue) startupContext.getValue("proxykey292");
         handlerType = HandlerType.BLOCKING;
-        recorder.addRoute(router, (Function) route, handler, handlerType);
+        recorder.addRoute(router, route, handler, handlerType);
         route = new BasicRoute();
         route.setPath("/health/well");
         handler = new SmallRyeWellnessHandler();
         router = (RuntimeValue) startupContext.getValue("proxykey292");
         handlerType = HandlerType.BLOCKING;
-        recorder.addRoute(router, (Function) route, handler, handlerType);
+        recorder.addRoute(router, route, handler, handlerType);
         route = new BasicRoute();
         route.setPath("/health/started");
         handler = new SmallRyeStartupHandler();
         router = (RuntimeValue) startupContext.getValue("proxykey292");
         handlerType = HandlerType.BLOCKING;
-        recorder.addRoute(router, (Function) route, handler, handlerType);
+        recorder.addRoute(router, route, handler, handlerType);
         // These two routes go on the main router ("proxykey94"), not on the one finalizeRouter
         // mounts at "/q/". Order 20500 is set only on them. Both paths share the handler under
         // "proxykey290".
@@ -162,14 +161,14 @@ public class VertxHttpProcessor$initializeRouter1092737031 implements StartupTas
         router = (RuntimeValue) startupContext.getValue("proxykey94");
         handler = (Handler) startupContext.getValue("proxykey290");
         HandlerType apiHandlerType = HandlerType.NORMAL;
-        recorder.addRoute(router, (Function) route, handler, apiHandlerType);
+        recorder.addRoute(router, route, handler, apiHandlerType);
         route = new BasicRoute();
         route.setPath("/api/v1/*");
         route.setOrder(20500);
         router = (RuntimeValue) startupContext.getValue("proxykey94");
         handler = (Handler) startupContext.getValue("proxykey290");
         apiHandlerType = HandlerType.NORMAL;
-        recorder.addRoute(router, (Function) route, handler, apiHandlerType);
+        recorder.addRoute(router, route, handler, apiHandlerType);
     }
 
     /**
