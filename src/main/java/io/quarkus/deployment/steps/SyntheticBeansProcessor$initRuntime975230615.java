@@ -29,35 +29,22 @@ public class SyntheticBeansProcessor$initRuntime975230615 implements StartupTask
         // Each key is a type name with dots turned into underscores, plus a suffix. The two
         // EventLoopGroup entries differ only by suffix, so suffixes must be kept exactly.
         HashMap hashMap = new HashMap();
-        Object value = startupContext.getValue("proxykey274");
-        hashMap.put("software_amazon_awssdk_services_dynamodb_DynamoDbClientBuilder_97d170e1550eee4afc0af065b78cda302a97674c", value);
+        hashMap.put("software_amazon_awssdk_services_dynamodb_DynamoDbClientBuilder_97d170e1550eee4afc0af065b78cda302a97674c", startupContext.getValue("proxykey274"));
         // proxykey73, proxykey77 and proxykey78 are only put by the Vert.x core step, so that step
         // must run before this one.
-        Object value2 = startupContext.getValue("proxykey73");
-        hashMap.put("io_vertx_core_Vertx_97d170e1550eee4afc0af065b78cda302a97674c", value2);
-        Object value3 = startupContext.getValue("proxykey69");
-        hashMap.put("io_smallrye_context_SmallRyeManagedExecutor_97d170e1550eee4afc0af065b78cda302a97674c", value3);
-        Object value4 = startupContext.getValue("proxykey272");
-        hashMap.put("io_vertx_ext_web_Router_97d170e1550eee4afc0af065b78cda302a97674c", value4);
+        hashMap.put("io_vertx_core_Vertx_97d170e1550eee4afc0af065b78cda302a97674c", startupContext.getValue("proxykey73"));
+        hashMap.put("io_smallrye_context_SmallRyeManagedExecutor_97d170e1550eee4afc0af065b78cda302a97674c", startupContext.getValue("proxykey69"));
+        hashMap.put("io_vertx_ext_web_Router_97d170e1550eee4afc0af065b78cda302a97674c", startupContext.getValue("proxykey272"));
         // Command-line arguments come from their own fixed key, not a proxy key.
-        Object value5 = startupContext.getValue("io.quarkus.runtime.StartupContext.raw-command-line-args");
-        hashMap.put("java_lang_Object_378331e485730beeab5690cc37406fbaf5d47707", value5);
-        Object value6 = startupContext.getValue("proxykey77");
-        hashMap.put("io_netty_channel_EventLoopGroup_680c87c5b8808c6f92499240dd1a2c28387f21e0", value6);
-        Object value7 = startupContext.getValue("proxykey78");
-        hashMap.put("io_netty_channel_EventLoopGroup_6dfeb892fe74673f0da1d912091f4301b010770d", value7);
-        Object value8 = startupContext.getValue("proxykey273");
-        hashMap.put("io_vertx_mutiny_ext_web_Router_97d170e1550eee4afc0af065b78cda302a97674c", value8);
-        Object value9 = startupContext.getValue("proxykey105");
-        hashMap.put("org_eclipse_microprofile_openapi_OASFilter_97d170e1550eee4afc0af065b78cda302a97674c", value9);
-        Object value10 = startupContext.getValue("proxykey271");
-        hashMap.put("io_quarkus_micrometer_runtime_binder_HttpBinderConfiguration_97d170e1550eee4afc0af065b78cda302a97674c", value10);
-        Object value11 = startupContext.getValue("proxykey92");
-        hashMap.put("io_quarkus_oidc_runtime_TenantConfigBean_97d170e1550eee4afc0af065b78cda302a97674c", value11);
-        Object value12 = startupContext.getValue("proxykey64");
-        hashMap.put("io_agroal_api_AgroalDataSource_3cb728d15a0a04006cc75d03f784feb2bba9a5fb", value12);
-        Object value13 = startupContext.getValue("proxykey90");
-        hashMap.put("io_quarkus_oidc_runtime_DefaultTokenIntrospectionUserInfoCache_97d170e1550eee4afc0af065b78cda302a97674c", value13);
+        hashMap.put("java_lang_Object_378331e485730beeab5690cc37406fbaf5d47707", startupContext.getValue("io.quarkus.runtime.StartupContext.raw-command-line-args"));
+        hashMap.put("io_netty_channel_EventLoopGroup_680c87c5b8808c6f92499240dd1a2c28387f21e0", startupContext.getValue("proxykey77"));
+        hashMap.put("io_netty_channel_EventLoopGroup_6dfeb892fe74673f0da1d912091f4301b010770d", startupContext.getValue("proxykey78"));
+        hashMap.put("io_vertx_mutiny_ext_web_Router_97d170e1550eee4afc0af065b78cda302a97674c", startupContext.getValue("proxykey273"));
+        hashMap.put("org_eclipse_microprofile_openapi_OASFilter_97d170e1550eee4afc0af065b78cda302a97674c", startupContext.getValue("proxykey105"));
+        hashMap.put("io_quarkus_micrometer_runtime_binder_HttpBinderConfiguration_97d170e1550eee4afc0af065b78cda302a97674c", startupContext.getValue("proxykey271"));
+        hashMap.put("io_quarkus_oidc_runtime_TenantConfigBean_97d170e1550eee4afc0af065b78cda302a97674c", startupContext.getValue("proxykey92"));
+        hashMap.put("io_agroal_api_AgroalDataSource_3cb728d15a0a04006cc75d03f784feb2bba9a5fb", startupContext.getValue("proxykey64"));
+        hashMap.put("io_quarkus_oidc_runtime_DefaultTokenIntrospectionUserInfoCache_97d170e1550eee4afc0af065b78cda302a97674c", startupContext.getValue("proxykey90"));
         // Registration is called once, after all thirteen entries are in the map.
         arcRecorder.initRuntimeSupplierBeans(hashMap);
     }

@@ -17,18 +17,14 @@ public class SyntheticBeansProcessor$initStatic1190120725 implements StartupTask
 
     public void deploy_0(io.quarkus.runtime.StartupContext startupContext, java.lang.Object[] objects) {
         ArcRecorder arcRecorder = new ArcRecorder();
-        // This must precede line 79, which reads proxykey276 back. The other three values are
+        // This must precede the map entry that reads proxykey276 back. The other three values are
         // taken from the context as stored.
         startupContext.putValue("proxykey276", arcRecorder.createSupplier((io.quarkus.runtime.RuntimeValue) startupContext.getValue("proxykey23")));
         HashMap hashMap = new HashMap();
-        Object value = startupContext.getValue("proxykey103");
-        hashMap.put("io_quarkus_mongodb_runtime_MongoClientSupport_97d170e1550eee4afc0af065b78cda302a97674c", value);
-        Object value2 = startupContext.getValue("proxykey27");
-        hashMap.put("io_quarkus_hibernate_validator_runtime_jaxrs_ResteasyConfigSupport_97d170e1550eee4afc0af065b78cda302a97674c", value2);
-        Object value3 = startupContext.getValue("proxykey39");
-        hashMap.put("io_quarkus_agroal_runtime_DataSourceSupport_97d170e1550eee4afc0af065b78cda302a97674c", value3);
-        Object value4 = startupContext.getValue("proxykey276");
-        hashMap.put("io_quarkus_datasource_runtime_DataSourcesHealthSupport_97d170e1550eee4afc0af065b78cda302a97674c", value4);
+        hashMap.put("io_quarkus_mongodb_runtime_MongoClientSupport_97d170e1550eee4afc0af065b78cda302a97674c", startupContext.getValue("proxykey103"));
+        hashMap.put("io_quarkus_hibernate_validator_runtime_jaxrs_ResteasyConfigSupport_97d170e1550eee4afc0af065b78cda302a97674c", startupContext.getValue("proxykey27"));
+        hashMap.put("io_quarkus_agroal_runtime_DataSourceSupport_97d170e1550eee4afc0af065b78cda302a97674c", startupContext.getValue("proxykey39"));
+        hashMap.put("io_quarkus_datasource_runtime_DataSourcesHealthSupport_97d170e1550eee4afc0af065b78cda302a97674c", startupContext.getValue("proxykey276"));
         // Called once with the finished four-entry map.
         arcRecorder.initStaticSupplierBeans(hashMap);
     }
